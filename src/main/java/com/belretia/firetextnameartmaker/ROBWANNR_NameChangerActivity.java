@@ -91,7 +91,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
     TextView tickBtn, crossBtn;
     List<String> fontlist, bglist, bg_list1;
     RelativeLayout imgHeader;
-    String style_name;
+    String style_name = "style1";
     LinearLayout ln_bg, ln_text, rl_style;
     EditText editText, editText1;
     HorizontalScrollView hlvCustomListBack, hlvCustomListAlpha;

@@ -105,9 +105,9 @@ public class ROBWANNR_TextFragment extends Fragment {
     public void onClick(int position) {
 
         Intent i = new Intent(getActivity(), ROBWANNR_ImageDetail.class);
-        // imgList and the adapter list hold the same paths in the same order, so grid positions
-        // map straight to imgList.
-        i.putExtra("ImgUrl", "" + imgList.get(position).toString());
+        // The adapter keeps its own copy of imgList and drops deleted entries from it, so grid
+        // positions map to the adapter's list, not to imgList.
+        i.putExtra("ImgUrl", "" + imageadapter.getItem(position).toString());
         startActivity(i);
         // Finishes the host activity after starting the detail screen.
         getActivity().finish();
