@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.belretia.gallery.ROBWANNR_ImageDetail;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,19 +39,19 @@ public class ROBWANNR_StartStylishNameTest extends AppTestSupport {
         assertNull(ConsentSDK.Builder.dialog);
 
         ConsentSDK.userLocationWithinEea = true;
-        start();
+        Activity first = start();
         AlertDialog consent = (AlertDialog) ConsentSDK.Builder.dialog;
         assertTrue(consent.isShowing());
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(consent.isShowing());
         assertTrue(context.getSharedPreferences("consentpreff", 0).getBoolean("isDone", false));
+        // The answer set up the ads, so the screen goes on.
+        assertEquals(ROBWANNR_My_Work.class, open(first, R.id.creation).getClass());
 
         ConsentSDK.Builder.dialog = null;
-        Activity again = start();
+        start();
         assertNull(ConsentSDK.Builder.dialog);
-        // The ads were set up from the callback, so the buttons work.
-        assertEquals(ROBWANNR_My_Work.class, open(again, R.id.creation).getClass());
     }
 
     @Test
