@@ -9,10 +9,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 
@@ -146,6 +149,20 @@ public abstract class AppTestSupport {
     static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The view of a strip's item at this index: each item wraps one view. */
+    static View thumb(View strip, int index) {
+        return ((ViewGroup) ((ViewGroup) strip).getChildAt(index)).getChildAt(0);
+    }
+
+    /** The one view that a screen built in code shows. */
+    static View content(Activity screen) {
+        return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static int bitmapWidth(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
     }
 
     File folder(int folderName) {

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,18 +36,13 @@ public class ROBWANNR_BackChangerActivityTest extends AppTestSupport {
     private Activity editor;
     private ViewGroup canvas;
 
-    private Activity openEditor() {
+    private void openEditor() {
         editor = open(start(), R.id.text);
         canvas = (ViewGroup) editor.findViewById(R.id.canvasLayout1);
-        return editor;
     }
 
     private View thumb(int stripId, int index) {
-        return ((ViewGroup) ((ViewGroup) editor.findViewById(stripId)).getChildAt(index)).getChildAt(0);
-    }
-
-    private static int bitmapWidth(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+        return thumb(editor.findViewById(stripId), index);
     }
 
     /** Opens the write dialog and types the text; the caller ticks or crosses. */
@@ -113,7 +107,7 @@ public class ROBWANNR_BackChangerActivityTest extends AppTestSupport {
         idle();
         tap(picker, picker.getWidth() / 3f, picker.getHeight() / 2f);
         dialog.findViewById(R.id.setFontBtn).performClick();
-        ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.font_layout)).getChildAt(1)).getChildAt(0).performClick();
+        thumb(dialog.findViewById(R.id.font_layout), 1).performClick();
 
         dialog.findViewById(R.id.tickBtn).performClick();
         idle();

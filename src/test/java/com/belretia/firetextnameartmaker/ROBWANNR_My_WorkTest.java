@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -87,8 +86,7 @@ public class ROBWANNR_My_WorkTest extends AppTestSupport {
         assertTrue(myWork.isFinishing());
         assertTrue(detail instanceof ROBWANNR_ImageDetail);
         assertEquals(art.getPath(), detail.getIntent().getStringExtra("ImgUrl"));
-        ImageView image = (ImageView) ((android.view.ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(12, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(12, bitmapWidth((ImageView) content(detail)));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ROBWANNR_NameChangerActivityTest extends AppTestSupport {
     }
 
     private View thumb(int stripId, int index) {
-        return ((ViewGroup) ((ViewGroup) editor.findViewById(stripId)).getChildAt(index)).getChildAt(0);
+        return thumb(editor.findViewById(stripId), index);
     }
 
     private Bitmap shown() {
@@ -90,7 +90,7 @@ public class ROBWANNR_NameChangerActivityTest extends AppTestSupport {
         openEditor();
         ViewGroup letters = (ViewGroup) editor.findViewById(R.id.ln_text);
         assertEquals(26, letters.getChildCount());
-        assertEquals(60, ((BitmapDrawable) ((ImageView) thumb(R.id.ln_text, 25)).getDrawable()).getBitmap().getWidth());
+        assertEquals(60, bitmapWidth((ImageView) thumb(R.id.ln_text, 25)));
         enterName("Ab");
 
         editor.findViewById(R.id.styleBtn).performClick();
@@ -107,7 +107,7 @@ public class ROBWANNR_NameChangerActivityTest extends AppTestSupport {
         openEditor();
         enterName("Ab");
         ImageView background = (ImageView) editor.findViewById(R.id.img_back);
-        assertEquals(120, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+        assertEquals(120, bitmapWidth(background));
 
         editor.findViewById(R.id.clearBtn).performClick();
         showing(R.id.yes).findViewById(R.id.no).performClick();
@@ -119,7 +119,7 @@ public class ROBWANNR_NameChangerActivityTest extends AppTestSupport {
         editor.findViewById(R.id.backBtn).performClick();
         thumb(R.id.ln_bg, 1).performClick();
         assertSame(background, canvas.getChildAt(0));
-        assertEquals(110, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+        assertEquals(110, bitmapWidth(background));
 
         editor.findViewById(R.id.writeBtn).performClick();
         enterName("Xyz");

@@ -107,10 +107,6 @@ public class ROBWANNR_StartStylishNameTest extends AppTestSupport {
         Activity policy = open(start(), R.id.privacy);
 
         assertTrue(policy instanceof ROBWANNR_priv_policy);
-        assertEquals(policy.getString(R.string.privacy_link), shadowOf(findWebView(policy)).getLastLoadedUrl());
-    }
-
-    private static WebView findWebView(Activity activity) {
-        return (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(policy.getString(R.string.privacy_link), shadowOf((WebView) content(policy)).getLastLoadedUrl());
     }
 }
