@@ -383,7 +383,11 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            istr.close();
+        }
+        return bitmap;
     }
 
     private Bitmap getBitmapFromAsset(String foldername, String strName) throws IOException {
@@ -394,7 +398,11 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            istr.close();
+        }
+        return bitmap;
     }
 
     public void enterBitmap(final Bitmap bitmap) {
@@ -449,7 +457,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
     /**
      * This is static so it can be called without an instance. It works only once onCreate has
-     * assigned the static canvasLayout.
+     * assigned the static canvasLayout, and until onDestroy releases it.
      */
     public static void showvisible(Context ctx) {
         canvasLayout.invalidate();
@@ -807,8 +815,8 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
             public void onClick(View view) {
                 String val = editText1.getText().toString();
 
-                // Empty input only shows a toast and leaves the dialog open.
-                if (val == null || val.isEmpty()) {
+                // Empty or blank input only shows a toast and leaves the dialog open.
+                if (val == null || val.trim().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Enter some text", Toast.LENGTH_SHORT).show();
                 } else {
                     // The color and text are also kept in the static fields of ROBWANNR_Util.
@@ -828,8 +836,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
                     Shader mTvShader = editText1.getPaint().getShader();
                     BillRoss_DataHolderClass.getInstance().setTvShader(mTvShader);
 
-                    // The text is stored trimmed. The empty check above tests the untrimmed text,
-                    // so input made only of spaces passes it.
+                    // The text is stored trimmed.
                     BillRoss_DataHolderClass.getInstance().setText(editText1.getText().toString().trim());
 
 
@@ -1458,6 +1465,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        canvasLayout = null;
         super.onDestroy();
     }
 

@@ -80,7 +80,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
     public static Boolean checkLong = false;
     /**
      * Static so the static showvisible and showInvisible can reach it. It holds the layout of the
-     * most recently created instance.
+     * most recently created instance, until it is destroyed.
      */
     private static RelativeLayout canvasLayout;
     private static String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
@@ -217,10 +217,10 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         width = metrics.widthPixels;
         height = metrics.heightPixels;
 
+        face = Typeface.createFromAsset(getAssets(), "font/MONTSERRAT-MEDIUM_0.OTF");
         add_text_dialog();
 
         TextView title = (TextView) findViewById(R.id.title);
-        face = Typeface.createFromAsset(getAssets(), "font/MONTSERRAT-MEDIUM_0.OTF");
         title.setTypeface(face);
         col = new ROBWANNR_CollageView(getApplicationContext());
 
@@ -521,7 +521,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
 
     /**
      * Joins the bitmaps side by side, in list order, into one ARGB_8888 strip whose height comes
-     * from the first bitmap. Any exception, such as an empty list or a null first entry, makes it
+     * from the first bitmap. Any exception, such as an empty list or a null entry, makes it
      * return null instead of a partial strip.
      */
     public Bitmap combineImages(ArrayList<Bitmap> c) {
@@ -534,11 +534,12 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
             height = c.get(0).getHeight();
 
 
-            // The width assumes every piece is as wide as the first. Five letters each 100 px wide
-            // and 120 px high give a 500 × 120 canvas. Pieces of other widths are still drawn at
-            // their real cumulative offsets, so a narrower piece leaves empty space at the right
-            // end and a wider one is cut off.
-            width = c.get(0).getWidth() * c.size();
+            // The width is the sum of the pieces' widths: letters 100 and 90 px wide and 120 px
+            // high give a 190 × 120 canvas.
+            width = 0;
+            for (Bitmap piece : c) {
+                width += piece.getWidth();
+            }
 
 
             cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -573,7 +574,11 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            inputStream.close();
+        }
+        return bitmap;
     }
 
     private Bitmap getBitmapFromAsset(String folder, String strName) throws IOException {
@@ -585,7 +590,11 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            inputStream.close();
+        }
+        return bitmap;
     }
 
     /**
@@ -961,9 +970,9 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
 
             @Override
             public void onClick(View v) {
-                // matches("") is true only for an empty string, so a name made of spaces passes.
+                // A name made only of spaces counts as blank.
                 // Lowercasing maps upper- and lowercase input to the same asset names.
-                if (!edit_name.getText().toString().matches("")) {
+                if (!edit_name.getText().toString().trim().matches("")) {
 
 
                     // Any exception here is swallowed and the dialog stays open.
@@ -1517,7 +1526,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
 
     @Override
     protected void onDestroy() {
-
+        canvasLayout = null;
         super.onDestroy();
     }
 

@@ -134,17 +134,22 @@ public class ROBWANNR_TextFragment extends Fragment {
             String dirPath = Environment
                     .getExternalStorageDirectory().getPath()
                     + "/"
-                    + getResources().getString(R.string.app_name)
+                    + ctx.getResources().getString(R.string.app_name)
                     + "/"
-                    + getResources().getString(R.string.text_folder_name);
+                    + ctx.getResources().getString(R.string.text_folder_name);
 
             // Built on the background thread and read in onPostExecute after the task completes. A
-            // missing folder leaves it empty.
+            // missing or unreadable folder leaves it empty. The path comes from ctx, because the
+            // fragment may already be detached when this runs.
             imgList = new ArrayList<String>();
 
             File dirFile = new File(dirPath);
             if (dirFile.exists()) {
                 String files[] = dirFile.list();
+                // list() is null when the path can't be listed, e.g. a file stands in its place.
+                if (files == null) {
+                    return true;
+                }
                 for (String str : files) {
                     File file = new File(dirFile.getPath() + "/" + str);
                     // Matching is case-sensitive on the name's end, so "A.PNG" is skipped.
@@ -162,6 +167,11 @@ public class ROBWANNR_TextFragment extends Fragment {
         }
 
         protected void onPostExecute(Boolean result) {
+            // A fragment left or recreated while loading has no screen to show the list on, and
+            // its dialog went with its activity's windows.
+            if (!isAdded()) {
+                return;
+            }
 
             // pd is null when the activity was finishing in onPreExecute.
             if (pd != null && pd.isShowing()) {

@@ -15,11 +15,16 @@ import android.widget.ImageView;
 import com.belretia.gallery.ROBWANNR_ImageDetail;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ROBWANNR_My_WorkTest extends AppTestSupport {
 
@@ -67,12 +72,36 @@ public class ROBWANNR_My_WorkTest extends AppTestSupport {
     }
 
     @Test
-    public void emptyOrMissingFolderListsNothing() {
+    public void emptyOrMissingFolderListsNothing() throws IOException {
         Activity start = start();
         assertEquals(0, grid(open(start, R.id.creation)).getAdapter().getCount());
 
         deleteAll(folder(R.string.text_folder_name));
         assertEquals(0, grid(open(start, R.id.creation)).getAdapter().getCount());
+
+        assertTrue(folder(R.string.text_folder_name).createNewFile());
+        assertEquals(0, grid(open(start, R.id.creation)).getAdapter().getCount());
+    }
+
+    @Test
+    public void turnedWhileLoadingListsOnTheNewScreen() throws IOException {
+        Activity start = start();
+        save("2026Dec011200.png", 10);
+        start.findViewById(R.id.creation).performClick();
+        idle();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<ROBWANNR_My_Work> myWork =
+                Robolectric.buildActivity(ROBWANNR_My_Work.class, shadowOf(start).getNextStartedActivity()).setup();
+
+        myWork.recreate();
+        for (Runnable load : loads) {
+            load.run();
+        }
+        idle();
+
+        assertEquals(2, loads.size());
+        assertEquals(1, grid(myWork.get()).getAdapter().getCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,10 +55,11 @@ public class ROBWANNR_NameChangerActivityTest extends AppTestSupport {
     public void nameDialogJoinsTheLettersIntoOneStrip() {
         openEditor();
 
-        Dialog dialog = enterName("Ab");
+        Dialog dialog = enterName("Am");
 
         assertFalse(dialog.isShowing());
-        assertEquals(2 * 60, shown().getWidth());
+        assertEquals(60 + 80, shown().getWidth());
+        assertEquals(255, Color.alpha(shown().getPixel(139, 1)));
         assertEquals(80, shown().getHeight());
     }
 
