@@ -165,13 +165,13 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         } else {
             mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
-        hlvCustomListBack = (HorizontalScrollView) findViewById(R.id.hlvCustomListBack);
-        hlvCustomListAlpha = (HorizontalScrollView) findViewById(R.id.hlvCustomListAlpha);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        hlvCustomListBack = findViewById(R.id.hlvCustomListBack);
+        hlvCustomListAlpha = findViewById(R.id.hlvCustomListAlpha);
+        img_back = findViewById(R.id.img_back);
 
-        back =(ImageView)findViewById(R.id.back);
-        ln_bg = (LinearLayout) findViewById(R.id.ln_bg);
-        ln_text = (LinearLayout) findViewById(R.id.ln_text);
+        back =findViewById(R.id.back);
+        ln_bg = findViewById(R.id.ln_bg);
+        ln_text = findViewById(R.id.ln_text);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,15 +181,15 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
             }
         });
 
-        alphaBtn = (Button) findViewById(R.id.alphaBtn);
-        writeBtn = (Button) findViewById(R.id.writeBtn);
-        backBtn =(Button) findViewById(R.id.backBtn);
-        clearBtn =(Button) findViewById(R.id.clearBtn);
-        saveBtn = (ImageView) findViewById(R.id.saveBtn);
-        imgHeader=(RelativeLayout)findViewById(R.id.imgHeader);
+        alphaBtn = findViewById(R.id.alphaBtn);
+        writeBtn = findViewById(R.id.writeBtn);
+        backBtn =findViewById(R.id.backBtn);
+        clearBtn =findViewById(R.id.clearBtn);
+        saveBtn = findViewById(R.id.saveBtn);
+        imgHeader=findViewById(R.id.imgHeader);
 
 
-        TextView textView=(TextView)findViewById(R.id.title);
+        TextView textView=findViewById(R.id.title);
         face= Typeface.createFromAsset(getAssets(), "font/MONTSERRAT-MEDIUM_0.OTF");
         textView.setTypeface(face);
 
@@ -214,7 +214,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
 
 
-        linearStickerHorizontalListView = (RelativeLayout) findViewById(R.id.linearStickerHorizontalListView);
+        linearStickerHorizontalListView = findViewById(R.id.linearStickerHorizontalListView);
         // The sticker strip is 1079/1080 of the width and 190/1920 of the height, placed above
         // linearButton.
         RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*1079/1080,getResources().getDisplayMetrics().heightPixels*190/1920);
@@ -237,7 +237,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         textlist = Arrays.asList(sourcePath);
         bg_list1 = Arrays.asList(assetsColor);
 
-        canvasLayout = (RelativeLayout) findViewById(R.id.canvasLayout1);
+        canvasLayout = findViewById(R.id.canvasLayout1);
 
         // The canvas is a square whose side is the screen width. Saved PNGs are captured from it,
         // so they are width x width px.
@@ -344,7 +344,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
         saveBtn.setOnClickListener(this);
 
-        txtSticker = (TextView) findViewById(R.id.txtStickers);
+        txtSticker = findViewById(R.id.txtStickers);
 
 
 
@@ -555,14 +555,14 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
     public void clean_dialog() {
         View vv = getLayoutInflater().inflate(R.layout.robwannr_clean_dialog, null);
 
-        RelativeLayout main_lay = (RelativeLayout) vv.findViewById(R.id.main_lay);
+        RelativeLayout main_lay = vv.findViewById(R.id.main_lay);
         // The dialog is 925/1080 x 344/1920 of the screen, for example 925 x 344 px on a 1080 x
         // 1920 screen.
         main_lay.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 925 / 1080, getResources().getDisplayMetrics().heightPixels * 344 / 1920));
 
-        TextView msg = (TextView) vv.findViewById(R.id.msg);
-        ImageView no = (ImageView) vv.findViewById(R.id.no);
-        ImageView yes = (ImageView) vv.findViewById(R.id.yes);
+        TextView msg = vv.findViewById(R.id.msg);
+        ImageView no = vv.findViewById(R.id.no);
+        ImageView yes = vv.findViewById(R.id.yes);
         msg.setTypeface(face);
 
         // The two buttons are each 215/1080 x 79/1920. Their 15 px inner margins leave a 30 px gap
@@ -612,13 +612,13 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         // This reuses the clean dialog layout with only the message changed.
         View vv = getLayoutInflater().inflate(R.layout.robwannr_clean_dialog, null);
 
-        RelativeLayout main_lay = (RelativeLayout) vv.findViewById(R.id.main_lay);
+        RelativeLayout main_lay = vv.findViewById(R.id.main_lay);
         main_lay.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 925 / 1080, getResources().getDisplayMetrics().heightPixels * 344 / 1920));
 
-        TextView msg = (TextView) vv.findViewById(R.id.msg);
+        TextView msg = vv.findViewById(R.id.msg);
         msg.setText("Are you sure want to exit ?");
-        ImageView no = (ImageView) vv.findViewById(R.id.no);
-        ImageView yes = (ImageView) vv.findViewById(R.id.yes);
+        ImageView no = vv.findViewById(R.id.no);
+        ImageView yes = vv.findViewById(R.id.yes);
         msg.setTypeface(face);
 
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 215 / 1080, getResources().getDisplayMetrics().heightPixels * 79 / 1920);
@@ -665,15 +665,15 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
         View vv = getLayoutInflater().inflate(R.layout.robwannr_dialog_text, null);
 
-        RelativeLayout main_lay = (RelativeLayout) vv.findViewById(R.id.main_lay);
+        RelativeLayout main_lay = vv.findViewById(R.id.main_lay);
         // The dialog is 833/1080 x 1200/1920 of the screen, for example 833 x 1200 px on a 1080 x
         // 1920 screen.
         main_lay.setLayoutParams(new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 833 / 1080, getResources().getDisplayMetrics().heightPixels * 1200 / 1920));
 
-        final ROBWANNR_ColorPicker colorPicker = (ROBWANNR_ColorPicker) vv.findViewById(R.id.colorPicker);
-        previewTextview = (TextView) vv.findViewById(R.id.previewTextview);
+        final ROBWANNR_ColorPicker colorPicker = vv.findViewById(R.id.colorPicker);
+        previewTextview = vv.findViewById(R.id.previewTextview);
         previewTextview.setTypeface(face);
-        editText1 = (EditText) vv.findViewById(R.id.editText);
+        editText1 = vv.findViewById(R.id.editText);
         editText1.setTypeface(face);
 
 
@@ -682,7 +682,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         layoutParams.setMargins(0, 40, 0, 0);
         previewTextview.setLayoutParams(layoutParams);
 
-        RelativeLayout btn_lay = (RelativeLayout) vv.findViewById(R.id.btn_lay);
+        RelativeLayout btn_lay = vv.findViewById(R.id.btn_lay);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080, getResources().getDisplayMetrics().heightPixels * 216 / 1920);
         layoutParams1.addRule(RelativeLayout.BELOW, R.id.previewTextview);
         layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -690,47 +690,47 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         btn_lay.setLayoutParams(layoutParams1);
 
 
-        final ImageView writeTextBtn = (ImageView) vv.findViewById(R.id.writeTextBtn);
+        final ImageView writeTextBtn = vv.findViewById(R.id.writeTextBtn);
         RelativeLayout.LayoutParams ll1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080, getResources().getDisplayMetrics().widthPixels * 143 / 1080);
         ll1.addRule(RelativeLayout.CENTER_VERTICAL);
         ll1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         writeTextBtn.setLayoutParams(ll1);
 
-        final ImageView setFontBtn = (ImageView) vv.findViewById(R.id.setFontBtn);
+        final ImageView setFontBtn = vv.findViewById(R.id.setFontBtn);
         RelativeLayout.LayoutParams ll2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080, getResources().getDisplayMetrics().widthPixels * 143 / 1080);
         ll2.addRule(RelativeLayout.CENTER_IN_PARENT);
         setFontBtn.setLayoutParams(ll2);
 
-        final ImageView textColorBtn = (ImageView) vv.findViewById(R.id.textColorBtn);
+        final ImageView textColorBtn = vv.findViewById(R.id.textColorBtn);
         RelativeLayout.LayoutParams ll3 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080, getResources().getDisplayMetrics().widthPixels * 143 / 1080);
         ll3.addRule(RelativeLayout.CENTER_VERTICAL);
         ll3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         textColorBtn.setLayoutParams(ll3);
 
-        viewFlipper1 = (ViewFlipper) vv.findViewById(R.id.viewFlipper);
+        viewFlipper1 = vv.findViewById(R.id.viewFlipper);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080, getResources().getDisplayMetrics().heightPixels * 350 / 1920);
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams2.addRule(RelativeLayout.BELOW,R.id.btn_lay);
         viewFlipper1.setLayoutParams(layoutParams2);
 
-        ImageView crossBtn = (ImageView) vv.findViewById(R.id.crossBtn);
+        ImageView crossBtn = vv.findViewById(R.id.crossBtn);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 316 / 1080, getResources().getDisplayMetrics().heightPixels * 89 / 1920);
         llp.setMargins(15, 0, 0, 0);
         crossBtn.setLayoutParams(llp);
 
-        ImageView tickBtn = (ImageView) vv.findViewById(R.id.tickBtn);
+        ImageView tickBtn = vv.findViewById(R.id.tickBtn);
         llp = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 316 / 1080, getResources().getDisplayMetrics().heightPixels * 89 / 1920);
         llp.setMargins(0, 0, 15, 0);
         tickBtn.setLayoutParams(llp);
 
-        LinearLayout bottom_lay = (LinearLayout) vv.findViewById(R.id.bottom_lay);
+        LinearLayout bottom_lay = vv.findViewById(R.id.bottom_lay);
         RelativeLayout.LayoutParams rllp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rllp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rllp1.addRule(RelativeLayout.BELOW,R.id.viewFlipper);
         bottom_lay.setLayoutParams(rllp1);
 
 
-        ImageView divider = (ImageView) vv.findViewById(R.id.divider);
+        ImageView divider = vv.findViewById(R.id.divider);
         llp = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 660 / 1080, getResources().getDisplayMetrics().heightPixels * 3 / 1920);
         llp.setMargins(0, 5, 0, 0);
         divider.setLayoutParams(llp);
@@ -1055,7 +1055,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
             pd.setMessage("Loading...");
             pd.setCancelable(false);
             pd.show();
-            font_layout = (LinearLayout) v.findViewById(R.id.font_layout);
+            font_layout = v.findViewById(R.id.font_layout);
             v3=v;
         }
 

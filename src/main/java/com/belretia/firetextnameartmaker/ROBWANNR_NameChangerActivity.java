@@ -220,7 +220,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         face = Typeface.createFromAsset(getAssets(), "font/MONTSERRAT-MEDIUM_0.OTF");
         add_text_dialog();
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setTypeface(face);
         col = new ROBWANNR_CollageView(getApplicationContext());
 
@@ -231,20 +231,20 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
             mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
 
-        hlvCustomListBack = (HorizontalScrollView) findViewById(R.id.hlvCustomListBack);
-        hlvCustomListAlpha = (HorizontalScrollView) findViewById(R.id.hlvCustomListAlpha);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        styleBtn = (ImageView) findViewById(R.id.styleBtn);
+        hlvCustomListBack = findViewById(R.id.hlvCustomListBack);
+        hlvCustomListAlpha = findViewById(R.id.hlvCustomListAlpha);
+        img_back = findViewById(R.id.img_back);
+        styleBtn = findViewById(R.id.styleBtn);
 
-        rl_style = (LinearLayout) findViewById(R.id.rl_style);
-        style1 = (ImageView) findViewById(R.id.style1);
-        style2 = (ImageView) findViewById(R.id.style2);
-        style3 = (ImageView) findViewById(R.id.style3);
-        style4 = (ImageView) findViewById(R.id.style4);
+        rl_style = findViewById(R.id.rl_style);
+        style1 = findViewById(R.id.style1);
+        style2 = findViewById(R.id.style2);
+        style3 = findViewById(R.id.style3);
+        style4 = findViewById(R.id.style4);
 
-        back = (ImageView) findViewById(R.id.back);
-        ln_bg = (LinearLayout) findViewById(R.id.ln_bg);
-        ln_text = (LinearLayout) findViewById(R.id.ln_text);
+        back = findViewById(R.id.back);
+        ln_bg = findViewById(R.id.ln_bg);
+        ln_text = findViewById(R.id.ln_text);
 
         back.setOnClickListener(new OnClickListener() {
 
@@ -255,12 +255,12 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         });
 
 
-        alphaBtn = (ImageView) findViewById(R.id.alphaBtn);
-        writeBtn = (ImageView) findViewById(R.id.writeBtn);
-        backBtn = (ImageView) findViewById(R.id.backBtn);
-        clearBtn = (ImageView) findViewById(R.id.clearBtn);
-        saveBtn = (ImageView) findViewById(R.id.saveBtn);
-        imgHeader = (RelativeLayout) findViewById(R.id.imgHeader);
+        alphaBtn = findViewById(R.id.alphaBtn);
+        writeBtn = findViewById(R.id.writeBtn);
+        backBtn = findViewById(R.id.backBtn);
+        clearBtn = findViewById(R.id.clearBtn);
+        saveBtn = findViewById(R.id.saveBtn);
+        imgHeader = findViewById(R.id.imgHeader);
 
         String[] bg = null, bg_thumb = null, style_1 = null, style_2 = null, style_3 = null, style_4 = null;
         try {
@@ -304,7 +304,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
             e.printStackTrace();
         }
 
-        canvasLayout = (RelativeLayout) findViewById(R.id.canvasLayout1);
+        canvasLayout = findViewById(R.id.canvasLayout1);
         // The canvas is a centred square as wide as the screen, 1080 × 1080 on a 1080 px wide
         // screen. The saved PNG has the same size.
         RelativeLayout.LayoutParams imageViewSquareLayoutParams = new RelativeLayout.LayoutParams(width, width);
@@ -466,7 +466,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
             }
         });
 
-        linearStickerHorizontalListView = (RelativeLayout) findViewById(R.id.linearStickerHorizontalListView);
+        linearStickerHorizontalListView = findViewById(R.id.linearStickerHorizontalListView);
         // Sizes here scale from a 1080 × 1920 reference layout. The sticker bar height is
         // heightPixels × 190 / 1920: 190 px on a 1920 px tall screen, 126 px on a 1280 px one,
         // since integer division truncates.
@@ -733,16 +733,16 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
 
     public void show_font_dialog() {
         View view2 = getLayoutInflater().inflate(R.layout.robwannr_dialog_text, null);
-        RelativeLayout main_lay = (RelativeLayout) view2.findViewById(R.id.main_lay);
+        RelativeLayout main_lay = view2.findViewById(R.id.main_lay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 833 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 1200 / 1920);
         main_lay.setLayoutParams(layoutParams);
-        final ROBWANNR_ColorPicker colorPicker = (ROBWANNR_ColorPicker) view2.findViewById(R.id.colorPicker);
+        final ROBWANNR_ColorPicker colorPicker = view2.findViewById(R.id.colorPicker);
 
-        previewTextview = (TextView) view2.findViewById(R.id.previewTextview);
+        previewTextview = view2.findViewById(R.id.previewTextview);
         previewTextview.setTypeface(face);
 
-        editText1 = (EditText) view2.findViewById(R.id.editText);
+        editText1 = view2.findViewById(R.id.editText);
         editText1.setTypeface(face);
         RelativeLayout.LayoutParams texturelp = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 216 / 1920);
@@ -750,7 +750,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         texturelp.setMargins(0, 40, 0, 0);
         previewTextview.setLayoutParams(texturelp);
 
-        RelativeLayout btn_lay = (RelativeLayout) view2.findViewById(R.id.btn_lay);
+        RelativeLayout btn_lay = view2.findViewById(R.id.btn_lay);
         RelativeLayout.LayoutParams btnlp = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 216 / 1920);
         btnlp.addRule(RelativeLayout.BELOW, R.id.previewTextview);
@@ -758,7 +758,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         btnlp.setMargins(0, 10, 0, 0);
         btn_lay.setLayoutParams(btnlp);
 
-        final ImageView writeTextBtn = (ImageView) view2.findViewById(R.id.writeTextBtn);
+        final ImageView writeTextBtn = view2.findViewById(R.id.writeTextBtn);
         RelativeLayout.LayoutParams texturelp11 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
                 getResources().getDisplayMetrics().widthPixels * 143 / 1080);
         texturelp11.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -766,14 +766,14 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         writeTextBtn.setLayoutParams(texturelp11);
 
 
-        final ImageView setFontBtn = (ImageView) view2.findViewById(R.id.setFontBtn);
+        final ImageView setFontBtn = view2.findViewById(R.id.setFontBtn);
         RelativeLayout.LayoutParams texturelp2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
                 getResources().getDisplayMetrics().widthPixels * 143 / 1080);
         texturelp2.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         setFontBtn.setLayoutParams(texturelp2);
 
-        final ImageView textColorBtn = (ImageView) view2.findViewById(R.id.textColorBtn);
+        final ImageView textColorBtn = view2.findViewById(R.id.textColorBtn);
         RelativeLayout.LayoutParams texturelp22 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
                 getResources().getDisplayMetrics().widthPixels * 143 / 1080);
         texturelp22.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -781,7 +781,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         textColorBtn.setLayoutParams(texturelp22);
 
 
-        viewFlipper1 = (ViewFlipper) view2.findViewById(R.id.viewFlipper);
+        viewFlipper1 = view2.findViewById(R.id.viewFlipper);
 
         RelativeLayout.LayoutParams texturelp21 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 350 / 1920);
@@ -789,26 +789,26 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         texturelp21.addRule(RelativeLayout.BELOW, R.id.btn_lay);
         viewFlipper1.setLayoutParams(texturelp21);
 
-        final ImageView crossImage = (ImageView) view2.findViewById(R.id.crossBtn);
+        final ImageView crossImage = view2.findViewById(R.id.crossBtn);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 316 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 89 / 1920);
         layoutParams1.setMargins(15, 0, 0, 0);
         crossImage.setLayoutParams(layoutParams1);
 
-        final ImageView tickImage = (ImageView) view2.findViewById(R.id.tickBtn);
+        final ImageView tickImage = view2.findViewById(R.id.tickBtn);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 316 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 89 / 1920);
         layoutParams2.setMargins(0, 0, 15, 0);
         tickImage.setLayoutParams(layoutParams2);
 
-        LinearLayout view = (LinearLayout) view2.findViewById(R.id.bottom_lay);
+        LinearLayout view = view2.findViewById(R.id.bottom_lay);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams3.addRule(RelativeLayout.BELOW, R.id.viewFlipper);
         view.setLayoutParams(layoutParams3);
 
-        ImageView divider = (ImageView) view2.findViewById(R.id.divider);
+        ImageView divider = view2.findViewById(R.id.divider);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 660 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 3 / 1920);
         layoutParams4.setMargins(0, 5, 0, 0);
@@ -932,16 +932,16 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
      */
     public void add_text_dialog() {
         View view2 = getLayoutInflater().inflate(R.layout.robwannr_add_name_dialog, null);
-        RelativeLayout main_lay = (RelativeLayout) view2.findViewById(R.id.main_lay);
+        RelativeLayout main_lay = view2.findViewById(R.id.main_lay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 925 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 344 / 1920);
         main_lay.setLayoutParams(layoutParams);
 
-        final EditText edit_name = (EditText) view2.findViewById(R.id.edit_name);
+        final EditText edit_name = view2.findViewById(R.id.edit_name);
         edit_name.setTypeface(face);
 
-        final ImageView okBtn = (ImageView) view2.findViewById(R.id.ok);
-        ImageView divider = (ImageView) view2.findViewById(R.id.divider);
+        final ImageView okBtn = view2.findViewById(R.id.ok);
+        ImageView divider = view2.findViewById(R.id.divider);
         RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 660 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 3 / 1920);
         layoutParams1.setMargins(0, 2, 0, 0);
@@ -1000,14 +1000,14 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
 
     public void clean_dialog() {
         View view2 = getLayoutInflater().inflate(R.layout.robwannr_clean_dialog, null);
-        RelativeLayout main_lay = (RelativeLayout) view2.findViewById(R.id.main_lay);
+        RelativeLayout main_lay = view2.findViewById(R.id.main_lay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 925 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 344 / 1920);
         main_lay.setLayoutParams(layoutParams);
 
-        TextView msg = (TextView) view2.findViewById(R.id.msg);
-        ImageView no = (ImageView) view2.findViewById(R.id.no);
-        ImageView yes = (ImageView) view2.findViewById(R.id.yes);
+        TextView msg = view2.findViewById(R.id.msg);
+        ImageView no = view2.findViewById(R.id.no);
+        ImageView yes = view2.findViewById(R.id.yes);
         msg.setTypeface(face);
         msg.setTextColor(Color.parseColor("#000000"));
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 215 / 1080,
@@ -1064,15 +1064,15 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
      */
     public void exit_dialog() {
         View view2 = getLayoutInflater().inflate(R.layout.robwannr_clean_dialog, null);
-        RelativeLayout main_lay = (RelativeLayout) view2.findViewById(R.id.main_lay);
+        RelativeLayout main_lay = view2.findViewById(R.id.main_lay);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 925 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 344 / 1920);
         main_lay.setLayoutParams(layoutParams);
 
-        TextView msg = (TextView) view2.findViewById(R.id.msg);
+        TextView msg = view2.findViewById(R.id.msg);
         msg.setText("Are you sure want to exit ?");
-        ImageView no = (ImageView) view2.findViewById(R.id.no);
-        ImageView yes = (ImageView) view2.findViewById(R.id.yes);
+        ImageView no = view2.findViewById(R.id.no);
+        ImageView yes = view2.findViewById(R.id.yes);
         msg.setTypeface(face);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 215 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 79 / 1920);
@@ -1258,7 +1258,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
             pd.setMessage("Loading...");
             pd.setCancelable(false);
             pd.show();
-            font_layout = (LinearLayout) v1.findViewById(R.id.font_layout);
+            font_layout = v1.findViewById(R.id.font_layout);
             v3 = v1;
 
         }

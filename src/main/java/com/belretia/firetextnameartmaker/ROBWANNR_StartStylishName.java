@@ -104,9 +104,9 @@ public class ROBWANNR_StartStylishName extends Activity {
         if (!f2.exists()) {
             f2.mkdirs();
         }
-        bottom_lay = (LinearLayout) findViewById(R.id.bottom_lay);
+        bottom_lay = findViewById(R.id.bottom_lay);
 
-        text = (ImageView) findViewById(R.id.text);
+        text = findViewById(R.id.text);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -130,7 +130,7 @@ public class ROBWANNR_StartStylishName extends Activity {
             }
         });
 
-        name = (ImageView) findViewById(R.id.name);
+        name = findViewById(R.id.name);
         name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -139,7 +139,7 @@ public class ROBWANNR_StartStylishName extends Activity {
                 startActivity(i);
             }
         });
-        creation = (ImageView) findViewById(R.id.creation);
+        creation = findViewById(R.id.creation);
         creation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -160,7 +160,7 @@ public class ROBWANNR_StartStylishName extends Activity {
                 }
             }
         });
-        more = (ImageView) findViewById(R.id.more);
+        more = findViewById(R.id.more);
         more.setOnClickListener(new View.OnClickListener() {
 
             @SuppressWarnings("deprecation")
@@ -177,7 +177,7 @@ public class ROBWANNR_StartStylishName extends Activity {
                 }
             }
         });
-        share_app = (ImageView) findViewById(R.id.share_app);
+        share_app = findViewById(R.id.share_app);
         share_app.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -197,7 +197,7 @@ public class ROBWANNR_StartStylishName extends Activity {
             }
 
         });
-        rate_app = (ImageView) findViewById(R.id.rate_app);
+        rate_app = findViewById(R.id.rate_app);
         rate_app.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -209,7 +209,7 @@ public class ROBWANNR_StartStylishName extends Activity {
                 startActivityForResult(goToMarket, RESULT_FROM_SHARE);
             }
         });
-        more_app = (ImageView) findViewById(R.id.more_app);
+        more_app = findViewById(R.id.more_app);
         more_app.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -217,7 +217,7 @@ public class ROBWANNR_StartStylishName extends Activity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.more_app))));
             }
         });
-        privacy = (ImageView) findViewById(R.id.privacy);
+        privacy = findViewById(R.id.privacy);
         privacy.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -226,7 +226,7 @@ public class ROBWANNR_StartStylishName extends Activity {
                 startActivity(i);
             }
         });
-        more_lay = (RelativeLayout) findViewById(R.id.more_lay);
+        more_lay = findViewById(R.id.more_lay);
 
         // Sizes scale from a 1080x1920 design. Multiplying before dividing keeps integer
         // precision: 1080 wide gives 526, 720 wide gives 350, and 1920 high gives 129.

@@ -86,8 +86,8 @@ public class ROBWANNR_TextAdapter extends BaseAdapter {
 
             vi.setLayoutParams(new AbsListView.LayoutParams(width -  15 , height - 15));
             holder = new ViewHolder();
-            holder.ivThumb = (ImageView) vi.findViewById(R.id.ivImageThumb);
-            holder.btnDel = (Button) vi.findViewById(R.id.btnDelete);
+            holder.ivThumb = vi.findViewById(R.id.ivImageThumb);
+            holder.btnDel = vi.findViewById(R.id.btnDelete);
             vi.setTag(holder);
         } else {
 

@@ -64,7 +64,7 @@ public class ROBWANNR_TextFragment extends Fragment {
 
         ctx = getActivity();
 
-        lvImageList = (GridView) v.findViewById(R.id.lvImageList);
+        lvImageList = v.findViewById(R.id.lvImageList);
 
         initImageLoader();
 
