@@ -32,7 +32,7 @@ public class ROBWANNR_StartStylishName extends Activity {
     ImageView text, name, creation, more, share_app, rate_app, more_app, privacy;
     RelativeLayout more_lay;
     LinearLayout bottom_lay;
-    public final int RESULT_FROM_SHARE = 123;
+    public final int RESULT_FROM_RATE = 123;
 
     int width, height;
 
@@ -90,7 +90,7 @@ public class ROBWANNR_StartStylishName extends Activity {
 
         // mkdirs also creates missing parents, and its boolean result is ignored (hence the
         // suppression above). A failed create is silent.
-        File folder = new File(android.os.Environment.getExternalStorageDirectory(), getString(R.string.app_name));
+        File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -205,8 +205,7 @@ public class ROBWANNR_StartStylishName extends Activity {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
-                // RESULT_FROM_SHARE is only the request code for this market intent.
-                startActivityForResult(goToMarket, RESULT_FROM_SHARE);
+                startActivityForResult(goToMarket, RESULT_FROM_RATE);
             }
         });
         more_app = findViewById(R.id.more_app);
@@ -303,11 +302,6 @@ public class ROBWANNR_StartStylishName extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        int writeStorageResult = 0;
-        // grantResults can be empty when the request is interrupted, so the index is guarded.
-        if (grantResults.length > 0) {
-            writeStorageResult = grantResults[0];
-        }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
