@@ -222,11 +222,11 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         linearStickerHorizontalListView.setLayoutParams(rlp);
 
 
-        String[] sourcePath = null, assetsColor = null,bg_thumb = null;
+        String[] style_1 = null, bg = null,bg_thumb = null;
         try {
-            assetsColor = getAssets().list("bg");
+            bg = getAssets().list("bg");
             bg_thumb = getAssets().list("bg_thumb");
-            sourcePath = getAssets().list("style1");
+            style_1 = getAssets().list("style1");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -234,8 +234,8 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
         // Arrays.asList wraps the arrays as fixed-size lists; adding to or removing from them
         // later throws.
         bglist = Arrays.asList(bg_thumb);
-        textlist = Arrays.asList(sourcePath);
-        bg_list1 = Arrays.asList(assetsColor);
+        textlist = Arrays.asList(style_1);
+        bg_list1 = Arrays.asList(bg);
 
         canvasLayout = findViewById(R.id.canvasLayout1);
 
@@ -350,13 +350,13 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
         // THREAD_POOL_EXECUTOR lets this task and the background task below run side by side.
         // Plain execute() runs tasks one at a time on recent Android versions.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new addFontThumbToHs().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new addFontThumbToHs().execute();
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new addBackgrondThumbToHs().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new addBackgrondThumbToHs().execute();
@@ -766,7 +766,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
         // The pool executor is used for the same reason as in onCreate, so this task does not
         // queue behind others.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new addFontThumbToHs1(vv).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new addFontThumbToHs1(vv).execute();
@@ -997,7 +997,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
             // This is the tag set in addBackgrondThumbToHs. It indexes bg_list1 (the full-size bg
             // folder), not the thumbnail list.
-            int s = ((int) v.getTag());
+            int s = (int) v.getTag();
 
             Bitmap bitmap1;
             try {
@@ -1023,7 +1023,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
 
             // The sticker strip closes once a sticker is chosen.
             hlvCustomListAlpha.setVisibility(View.GONE);
-            int s = ((int) v.getTag());
+            int s = (int) v.getTag();
             Bitmap bitmap;
             try {
                 bitmap = getBitmapFromAsset("style1/" + textlist.get(s));
@@ -1122,7 +1122,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
                                 // This local pos hides the task's counter. The tag holds the value
                                 // the counter had when this thumbnail was built, since the counter
                                 // has moved on by the time of the click.
-                                int pos = (int) (v.getTag());
+                                int pos = (int) v.getTag();
                                 Typeface font = getTextTypeface(fontlist.get(pos));
 
                                 onTextFontChange(font, v3);
@@ -1447,7 +1447,7 @@ public class ROBWANNR_BackChangerActivity extends Activity implements View.OnCli
      * Runtime permission applies from API 23. The request uses code 1.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
                 return true;

@@ -402,14 +402,14 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         saveBtn.setOnClickListener(this);
         // From API 11, plain execute() runs tasks one at a time. The thread pool lets the style
         // and background loaders run side by side, while older releases keep plain execute().
-        if (Build.VERSION.SDK_INT >= 11) {
-            new addFontThumbToHs().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            new addFontThumbToHs().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new addFontThumbToHs().execute();
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            new addBackgrondThumbToHs().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            new addBackgrondThumbToHs().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new addBackgrondThumbToHs().execute();
         }
@@ -603,11 +603,11 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
      * call.
      */
     public void enterBitmap(Bitmap bitmap) {
-        LinearLayout.LayoutParams mParams_framelayout = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        mParams_framelayout.gravity = Gravity.CENTER;
-        col.setLayoutParams(mParams_framelayout);
+        layoutParams.gravity = Gravity.CENTER;
+        col.setLayoutParams(layoutParams);
         col.setImageBitmap(bitmap);
         col.setTag(stickerId);
         stickerId++;
@@ -744,11 +744,11 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
 
         editText1 = view2.findViewById(R.id.editText);
         editText1.setTypeface(face);
-        RelativeLayout.LayoutParams texturelp = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080,
+        RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 216 / 1920);
-        texturelp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        texturelp.setMargins(0, 40, 0, 0);
-        previewTextview.setLayoutParams(texturelp);
+        previewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        previewParams.setMargins(0, 40, 0, 0);
+        previewTextview.setLayoutParams(previewParams);
 
         RelativeLayout btn_lay = view2.findViewById(R.id.btn_lay);
         RelativeLayout.LayoutParams btnlp = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080,
@@ -759,35 +759,35 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         btn_lay.setLayoutParams(btnlp);
 
         final ImageView writeTextBtn = view2.findViewById(R.id.writeTextBtn);
-        RelativeLayout.LayoutParams texturelp11 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
+        RelativeLayout.LayoutParams writeTextParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
                 getResources().getDisplayMetrics().widthPixels * 143 / 1080);
-        texturelp11.addRule(RelativeLayout.CENTER_VERTICAL);
-        texturelp11.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        writeTextBtn.setLayoutParams(texturelp11);
+        writeTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        writeTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        writeTextBtn.setLayoutParams(writeTextParams);
 
 
         final ImageView setFontBtn = view2.findViewById(R.id.setFontBtn);
-        RelativeLayout.LayoutParams texturelp2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
+        RelativeLayout.LayoutParams setFontParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
                 getResources().getDisplayMetrics().widthPixels * 143 / 1080);
-        texturelp2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        setFontParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        setFontBtn.setLayoutParams(texturelp2);
+        setFontBtn.setLayoutParams(setFontParams);
 
         final ImageView textColorBtn = view2.findViewById(R.id.textColorBtn);
-        RelativeLayout.LayoutParams texturelp22 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
+        RelativeLayout.LayoutParams textColorParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 143 / 1080,
                 getResources().getDisplayMetrics().widthPixels * 143 / 1080);
-        texturelp22.addRule(RelativeLayout.CENTER_VERTICAL);
-        texturelp22.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        textColorBtn.setLayoutParams(texturelp22);
+        textColorParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        textColorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        textColorBtn.setLayoutParams(textColorParams);
 
 
         viewFlipper1 = view2.findViewById(R.id.viewFlipper);
 
-        RelativeLayout.LayoutParams texturelp21 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080,
+        RelativeLayout.LayoutParams flipperParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 700 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 350 / 1920);
-        texturelp21.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        texturelp21.addRule(RelativeLayout.BELOW, R.id.btn_lay);
-        viewFlipper1.setLayoutParams(texturelp21);
+        flipperParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        flipperParams.addRule(RelativeLayout.BELOW, R.id.btn_lay);
+        viewFlipper1.setLayoutParams(flipperParams);
 
         final ImageView crossImage = view2.findViewById(R.id.crossBtn);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 316 / 1080,
@@ -801,12 +801,12 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         layoutParams2.setMargins(0, 0, 15, 0);
         tickImage.setLayoutParams(layoutParams2);
 
-        LinearLayout view = view2.findViewById(R.id.bottom_lay);
+        LinearLayout bottom_lay = view2.findViewById(R.id.bottom_lay);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams3.addRule(RelativeLayout.BELOW, R.id.viewFlipper);
-        view.setLayoutParams(layoutParams3);
+        bottom_lay.setLayoutParams(layoutParams3);
 
         ImageView divider = view2.findViewById(R.id.divider);
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 660 / 1080,
@@ -839,10 +839,10 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.fontlist = Arrays.asList(fonts);
+        fontlist = Arrays.asList(fonts);
 
-        if (Build.VERSION.SDK_INT >= 11) {
-            new addFontThumbToHs1(view2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            new addFontThumbToHs1(view2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             new addFontThumbToHs1(view2).execute();
         }
@@ -981,7 +981,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
                         chars = edit_name.getText().toString().toLowerCase().toCharArray();
 
                         for (int i = 0; i < edit_name.getText().toString().length(); i++) {
-                            Log.d("array", "" + String.valueOf(chars[i]));
+                            Log.d("array", String.valueOf(chars[i]));
                         }
                         after_show();
                         mBottomSheetDialog.dismiss();
@@ -1152,15 +1152,15 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         return Typeface.createFromAsset(getAssets(), "fonts/" + fontName);
     }
 
-    public void onTextFontChange(Typeface imageAtPosition, View paramView) {
-        this.editText1.setTypeface(imageAtPosition);
-        previewTextview.setTypeface(imageAtPosition);
-        ROBWANNR_Util.typeface = imageAtPosition;
+    public void onTextFontChange(Typeface typeface, View view) {
+        editText1.setTypeface(typeface);
+        previewTextview.setTypeface(typeface);
+        ROBWANNR_Util.typeface = typeface;
     }
 
     private boolean isSdPresent() {
-        return android.os.Environment.getExternalStorageState().equals(
-                android.os.Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -1292,10 +1292,10 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
                         ll1.setGravity(Gravity.CENTER);
                         ll1.setPadding(2, 2, 2, 2);
 
-                        ImageView tmp_t = new ImageView(getApplicationContext());
+                        ImageView ivPreview = new ImageView(getApplicationContext());
 
-                        tmp_t.setLayoutParams(layoutParams);
-                        tmp_t.setScaleType(ScaleType.FIT_XY);
+                        ivPreview.setLayoutParams(layoutParams);
+                        ivPreview.setScaleType(ScaleType.FIT_XY);
                         TextView tv = new TextView(getApplicationContext());
                         tv.setLayoutParams(layoutParams);
                         tv.setGravity(Gravity.CENTER);
@@ -1310,20 +1310,20 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
 
                         tv.setLayoutParams(fontimage);
 
-                        tmp_t.setImageResource(R.drawable.font_bg);
-                        tmp_t.setTag(pos);
+                        ivPreview.setImageResource(R.drawable.font_bg);
+                        ivPreview.setTag(pos);
                         pos++;
-                        ll1.addView(tmp_t);
+                        ll1.addView(ivPreview);
                         ll1.addView(tv);
 
-                        tmp_t.setOnClickListener(new OnClickListener() {
+                        ivPreview.setOnClickListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
                                 int pos = (Integer) v.getTag();
-                                Typeface paramTypeface = getTextTypeface(ROBWANNR_NameChangerActivity.this.fontlist.get(pos));
-                                ROBWANNR_NameChangerActivity.this.onTextFontChange(paramTypeface, v3);
-                                ROBWANNR_NameChangerActivity.this.viewFlipper1.setDisplayedChild(0);
+                                Typeface font = getTextTypeface(fontlist.get(pos));
+                                onTextFontChange(font, v3);
+                                viewFlipper1.setDisplayedChild(0);
                             }
                         });
 
@@ -1386,25 +1386,25 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
                         LinearLayout ll1 = new LinearLayout(getApplicationContext());
                         // This fits six thumbnails per screen width: k is 180 px square on a 1080
                         // px wide screen. width is set in onCreate before this task starts.
-                        int k = (width) / 6;
+                        int k = width / 6;
                         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(k, k);
                         layoutParams1.setMargins(2, 2, 2, 2);
                         ll1.setLayoutParams(layoutParams1);
                         ll1.setGravity(Gravity.CENTER);
                         ll1.setPadding(1, 1, 1, 1);
 
-                        ImageView tmp_t = new ImageView(getApplicationContext());
+                        ImageView ivPreview = new ImageView(getApplicationContext());
 
-                        FrameLayout.LayoutParams fontimage = new FrameLayout.LayoutParams(k, k);
+                        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(k, k);
 
-                        tmp_t.setLayoutParams(fontimage);
-                        tmp_t.setScaleType(ScaleType.FIT_XY);
+                        ivPreview.setLayoutParams(imageParams);
+                        ivPreview.setScaleType(ScaleType.FIT_XY);
                         try {
-                            tmp_t.setImageBitmap(getBitmapFromAsset(style_name, all_style.get(pos2)));
-                            tmp_t.setTag(pos2);
+                            ivPreview.setImageBitmap(getBitmapFromAsset(style_name, all_style.get(pos2)));
+                            ivPreview.setTag(pos2);
                             pos2++;
-                            ll1.addView(tmp_t);
-                            tmp_t.setOnClickListener(ThumbPreviewClick);
+                            ll1.addView(ivPreview);
+                            ivPreview.setOnClickListener(ThumbPreviewClick);
                             ln_text.addView(ll1);
                             ll_sticker.add(ll1);
                         } catch (IOException e) {
@@ -1468,18 +1468,18 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
                         ll1.setGravity(Gravity.CENTER);
                         ll1.setPadding(1, 1, 1, 1);
 
-                        ImageView tmp_t = new ImageView(getApplicationContext());
+                        ImageView ivPreview = new ImageView(getApplicationContext());
 
-                        FrameLayout.LayoutParams fontimage = new FrameLayout.LayoutParams(k, k);
+                        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(k, k);
 
-                        tmp_t.setLayoutParams(fontimage);
-                        tmp_t.setScaleType(ScaleType.FIT_XY);
+                        ivPreview.setLayoutParams(imageParams);
+                        ivPreview.setScaleType(ScaleType.FIT_XY);
                         try {
-                            tmp_t.setImageBitmap(getBitmapFromAsset("bg_thumb", bglist.get(pos3)));
-                            tmp_t.setTag(pos3);
+                            ivPreview.setImageBitmap(getBitmapFromAsset("bg_thumb", bglist.get(pos3)));
+                            ivPreview.setTag(pos3);
                             pos3++;
-                            ll1.addView(tmp_t);
-                            tmp_t.setOnClickListener(ThumbPreviewClick1);
+                            ll1.addView(ivPreview);
+                            ivPreview.setOnClickListener(ThumbPreviewClick1);
                             ln_bg.addView(ll1);
                             ll_sticker1.add(ll1);
                         } catch (IOException e) {
@@ -1507,7 +1507,7 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
         // Below API 23 the install-time grant is enough. From 23 on, the permission is checked at
         // run time; if it is missing, it is requested with request code 1 and false is returned at
         // once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("TAG", "Permission is granted");
             return true;
         } else {
@@ -1553,17 +1553,17 @@ public class ROBWANNR_NameChangerActivity extends Activity implements OnClickLis
     }
 
     /**
-     * Stored in the private preferences file "consentpreff" under "isDone" (mode 0 is
-     * MODE_PRIVATE). isConsentDone reads the same key and defaults to false.
+     * Stored in the private preferences file "consentpreff" under "isDone". isConsentDone reads
+     * the same key and defaults to false.
      */
     void setPref() {
-        SharedPreferences.Editor editor = getSharedPreferences("consentpreff", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("consentpreff", MODE_PRIVATE).edit();
         editor.putBoolean("isDone", true);
         editor.apply();
     }
 
     boolean isConsentDone() {
-        return getSharedPreferences("consentpreff", 0).getBoolean("isDone", false);
+        return getSharedPreferences("consentpreff", MODE_PRIVATE).getBoolean("isDone", false);
     }
 
     private boolean isNetworkAvailable() {
