@@ -103,7 +103,7 @@ public class ROBWANNR_TextAdapter extends BaseAdapter {
                 .build();
 
 
-        imageLoader.displayImage(Uri.parse("file://" + data.get(position).toString()).toString(), holder.ivThumb, options);
+        imageLoader.displayImage(Uri.parse("file://" + data.get(position)).toString(), holder.ivThumb, options);
 
         holder.ivThumb.setLayoutParams(new FrameLayout.LayoutParams(width - 15, height - 15));
         // Listeners are set again on every bind, so a recycled cell always acts on its current

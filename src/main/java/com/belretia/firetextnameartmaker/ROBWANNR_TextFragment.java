@@ -60,7 +60,6 @@ public class ROBWANNR_TextFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.robwannr_card_fragment, container,
                 false);
-        String state = Environment.getExternalStorageState();
 
         ctx = getActivity();
 
@@ -107,7 +106,7 @@ public class ROBWANNR_TextFragment extends Fragment {
         Intent i = new Intent(getActivity(), ROBWANNR_ImageDetail.class);
         // The adapter keeps its own copy of imgList and drops deleted entries from it, so grid
         // positions map to the adapter's list, not to imgList.
-        i.putExtra("ImgUrl", "" + imageadapter.getItem(position).toString());
+        i.putExtra("ImgUrl", imageadapter.getItem(position).toString());
         startActivity(i);
         // Finishes the host activity after starting the detail screen.
         getActivity().finish();
