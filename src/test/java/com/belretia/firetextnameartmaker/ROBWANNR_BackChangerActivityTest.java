@@ -38,7 +38,7 @@ public class ROBWANNR_BackChangerActivityTest extends AppTestSupport {
 
     private void openEditor() {
         editor = open(start(), R.id.text);
-        canvas = (ViewGroup) editor.findViewById(R.id.canvasLayout1);
+        canvas = editor.findViewById(R.id.canvasLayout1);
     }
 
     private View thumb(int stripId, int index) {
@@ -75,7 +75,7 @@ public class ROBWANNR_BackChangerActivityTest extends AppTestSupport {
     @Test
     public void backgroundStripShowsTheFullImage() {
         openEditor();
-        ImageView background = (ImageView) editor.findViewById(R.id.img_back);
+        ImageView background = editor.findViewById(R.id.img_back);
         assertEquals(120, bitmapWidth(background));
 
         editor.findViewById(R.id.backBtn).performClick();
@@ -102,7 +102,7 @@ public class ROBWANNR_BackChangerActivityTest extends AppTestSupport {
     public void writeMakesTextStickerInPickedColourAndFont() {
         openEditor();
         Dialog dialog = write("Fire");
-        ROBWANNR_ColorPicker picker = (ROBWANNR_ColorPicker) dialog.findViewById(R.id.colorPicker);
+        ROBWANNR_ColorPicker picker = dialog.findViewById(R.id.colorPicker);
         dialog.findViewById(R.id.textColorBtn).performClick();
         idle();
         tap(picker, picker.getWidth() / 3f, picker.getHeight() / 2f);

@@ -23,7 +23,7 @@ public class ROBWANNR_MultiTouchListenerTest extends AppTestSupport {
 
     private ROBWANNR_CollageView addLetter() {
         Activity editor = open(start(), R.id.text);
-        canvas = (ViewGroup) editor.findViewById(R.id.canvasLayout1);
+        canvas = editor.findViewById(R.id.canvasLayout1);
         thumb(editor.findViewById(R.id.ln_text), 0).performClick();
         idle();
         return (ROBWANNR_CollageView) canvas.getChildAt(canvas.getChildCount() - 1);

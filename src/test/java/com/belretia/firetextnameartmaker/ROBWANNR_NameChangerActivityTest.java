@@ -31,7 +31,7 @@ public class ROBWANNR_NameChangerActivityTest extends AppTestSupport {
 
     private void openEditor() {
         editor = open(start(), R.id.name);
-        canvas = (ViewGroup) editor.findViewById(R.id.canvasLayout1);
+        canvas = editor.findViewById(R.id.canvasLayout1);
     }
 
     /** Types the name into the name dialog on screen and taps OK; returns the dialog. */
@@ -90,7 +90,7 @@ public class ROBWANNR_NameChangerActivityTest extends AppTestSupport {
     @Test
     public void letterStripShowsStyleOneLettersAndPicksFromTheLastStyle() {
         openEditor();
-        ViewGroup letters = (ViewGroup) editor.findViewById(R.id.ln_text);
+        ViewGroup letters = editor.findViewById(R.id.ln_text);
         assertEquals(26, letters.getChildCount());
         assertEquals(60, bitmapWidth((ImageView) thumb(R.id.ln_text, 25)));
         enterName("Ab");
@@ -108,7 +108,7 @@ public class ROBWANNR_NameChangerActivityTest extends AppTestSupport {
     public void backgroundClearWriteAgainAndBack() {
         openEditor();
         enterName("Ab");
-        ImageView background = (ImageView) editor.findViewById(R.id.img_back);
+        ImageView background = editor.findViewById(R.id.img_back);
         assertEquals(120, bitmapWidth(background));
 
         editor.findViewById(R.id.clearBtn).performClick();
